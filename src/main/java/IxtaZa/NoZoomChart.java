@@ -1,0 +1,28 @@
+package IxtaZa;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+
+/**
+ * Its empty drag and wheel handlers are public overrides of ChartPanel's own, so dragging and
+ * wheeling reach IxtaZa_2's listeners.
+ */
+public class NoZoomChart extends ChartPanel implements MouseListener, MouseMotionListener, MouseWheelListener{
+
+     private static final long serialVersionUID = 1L;
+
+     public NoZoomChart(JFreeChart chart){
+          super(chart);
+     }
+	
+     public void mouseDragged(MouseEvent e){}
+
+     public void mouseWheelMoved(MouseWheelEvent e){}
+
+}
