@@ -157,12 +157,14 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
     public double getDistBeta(){ return distBeta; }
 
     /**
-     * Called before showing the chart to restore an earlier fit. The mean and variance fields are
-     * not changed by this call.
+     * Called before showing the chart to restore an earlier fit. The mean and variance follow
+     * from alpha and beta, the inverse of testMouse's fit.
      */
     public void setDistAlphaBeta(double alpha, double beta){ 
         distAlpha = alpha;
         distBeta  = beta;
+        distMean  = alpha/(alpha+beta);
+        distSigma = alpha*beta/((alpha+beta)*(alpha+beta)*(alpha+beta+1));
         chartUpdate();
     }
 

@@ -148,6 +148,20 @@ public class WheelTest {
      }
 
      @Test
+     public void reopenedChartKeepsTheFittedMean() throws Exception {
+          WheelGroup g = group(2);
+          press(g, 0);
+          dragTo(openChart(), 0.25);
+          click(button(openChart(), "Done"));
+          double mean = g.getDistMean();
+
+          press(g, 1);
+          click(button(openChart(), "Done"));
+          assertEquals(mean, g.getDistMean(), 1e-9);
+          assertEquals(0.01, g.getDistSigma(), 1e-9);
+     }
+
+     @Test
      public void replayInChartPlaysClipAndAdvancesBar() throws Exception {
           press(group(1), 0);
           final IxtaZa_2 chart = openChart();
