@@ -9,6 +9,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 /** Starts the wheel on the WAV file named by the first argument. */
 public class Main {
@@ -27,10 +28,21 @@ public class Main {
                }
           });
 
+          final WheelPanel wheel = new WheelPanel(replay, (int)(clip.getMicrosecondLength()/1000));
+          JButton save = new JButton("Save");
+          save.addActionListener(new ActionListener(){
+               public void actionPerformed(ActionEvent e){
+                    wheel.save();
+               }
+          });
+          JPanel buttons = new JPanel();
+          buttons.add(replay);
+          buttons.add(save);
+
           JFrame frame = new JFrame("Emotion wheel");
           frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-          frame.add(new WheelPanel(replay, (int)(clip.getMicrosecondLength()/1000)));
-          frame.add(replay, BorderLayout.SOUTH);
+          frame.add(wheel);
+          frame.add(buttons, BorderLayout.SOUTH);
           frame.pack();
           frame.setVisible(true);
      }

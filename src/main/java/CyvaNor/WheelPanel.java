@@ -63,6 +63,18 @@ public class WheelPanel extends JPanel {
           });
      }
 
+     /** Prints a tab-separated line for each group with a marked circle, then clears the wheel. */
+     public void save(){
+          for(Component c : getComponents()){
+               WheelGroup g = (WheelGroup)c;
+               for(int i=0;i<g.circles.length;i++)
+                    if(g.circles[i].isSelected())
+                         System.out.println(g.getEmotionID()+"\t"+g.getName()+"\t"+(i+1)+"\t"+g.getDistMean()+"\t"
+                                            +g.getDistSigma()+"\t"+g.getDistAlpha()+"\t"+g.getDistBeta());
+               g.resetGroup();
+          }
+     }
+
      public void doLayout(){
           dim.setSize(getSize());
           for(Component c : getComponents())

@@ -10,7 +10,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -159,6 +161,29 @@ public class WheelTest {
           click(button(openChart(), "Done"));
           assertEquals(mean, g.getDistMean(), 1e-9);
           assertEquals(0.01, g.getDistSigma(), 1e-9);
+     }
+
+     @Test
+     public void savePrintsMarkedGroupsAndClearsTheWheel() throws Exception {
+          JButton save = button(frame, "Save");
+          click(save); // clears what other tests marked
+          press(centre(), 0);
+          press(group(3), 4);
+          IxtaZa_2 chart = openChart();
+          dragTo(chart, 0.25);
+          click(button(chart, "Done"));
+
+          ByteArrayOutputStream out = new ByteArrayOutputStream();
+          PrintStream stdout = System.out;
+          System.setOut(new PrintStream(out, true));
+          try { click(save); } finally { System.setOut(stdout); }
+
+          String n = System.lineSeparator();
+          assertEquals("4\tAmusement\t5\t"+chart.getDistMean()+"\t"+chart.getDistSigma()+"\t"+chart.getDistAlpha()+"\t"+chart.getDistBeta()+n
+                       +"0\tNo emotion felt\t1\t0.0\t0.0\t0.0\t0.0"+n, out.toString());
+          for(Component c : panel.getComponents())
+               for(Oval o : ((WheelGroup)c).circles)
+                    assertFalse(o.isSelected());
      }
 
      @Test
