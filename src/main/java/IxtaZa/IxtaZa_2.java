@@ -178,15 +178,16 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         ValueAxis domainAxis = plot.getDomainAxis();
         RectangleEdge domainAxisEdge = plot.getDomainAxisEdge();
         double chartX = domainAxis.java2DToValue(p.getX(), dataArea, domainAxisEdge);
+        // A drag outside (0,1), which the wider domain allows, keeps the previous fit.
+        if(chartX <= 0 || chartX >= 1) return;
         distMean  = chartX;
 
         // The mean comes from the x value under the cursor. Method-of-moments fit with distSigma
         // as the variance: alpha = m*(m(1-m)/v - 1). With m=0.5, v=0.01 that gives 0.5*(25-1) =
-        // 12. Alpha is only replaced when the result is positive, so a mean outside (0,1) or too
-        // large a variance keeps the previous value.
+        // 12. Alpha is only replaced when the result is positive, so too large a variance keeps
+        // the previous value.
         if(distMean * (distMean*(1 - distMean)/distSigma - 1) > 0) distAlpha = distMean * (distMean*(1 - distMean)/distSigma -1);
-        // Same fit for beta, (1-m)*(m(1-m)/v - 1), under the same positivity guard. Alpha and beta
-        // are checked separately, so one can change while the other keeps its old value.
+        // Same fit for beta, (1-m)*(m(1-m)/v - 1), under the same positivity guard.
         if((1-distMean) * (distMean*(1 - distMean)/distSigma - 1) > 0) distBeta = (1-distMean) * (distMean*(1 - distMean)/distSigma - 1);
         chartUpdate();
 

@@ -139,6 +139,10 @@ public class WheelTest {
           assertEquals(0.25, m, 0.01);
           assertEquals(m*(m*(1-m)/0.01 - 1), chart.getDistAlpha(), 1e-9);
           assertEquals((1-m)*(m*(1-m)/0.01 - 1), chart.getDistBeta(), 1e-9);
+          double alpha = chart.getDistAlpha();
+          dragTo(chart, -0.05); // outside (0,1) the fit stays
+          assertEquals(m, chart.getDistMean(), 0);
+          assertEquals(alpha, chart.getDistAlpha(), 0);
 
           click(button(chart, "Done"));
           assertTrue(frame.isEnabled());
