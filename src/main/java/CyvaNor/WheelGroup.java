@@ -14,6 +14,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 
 import org.jfree.ui.RefineryUtilities;
 
@@ -245,6 +246,7 @@ public class WheelGroup extends JComponent {
 
                 }
             });
+          chart.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
           chart.setAlwaysOnTop(true);
           chart.pack();
           RefineryUtilities.centerFrameOnScreen(chart);

@@ -1,6 +1,7 @@
 package IxtaZa;
 
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 class UpdateThread extends Thread {
 
@@ -15,13 +16,16 @@ class UpdateThread extends Thread {
 
      public void run(){
           // The counter steps by 10 about every 10 ms until it passes mediaLength. The bar is
-          // therefore updated off the event thread.
+          // updated on the event thread.
           while(counter<=mediaLength) {
                try {
                     sleep(10);
                } catch (InterruptedException e) { }
                counter = counter + 10;
-               bar.setValue(counter);
+               final int value = counter;
+               SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){ bar.setValue(value); }
+               });
           }
      }
 
