@@ -49,7 +49,7 @@ public class WheelGroup extends JComponent {
 	
     // Distribution will be recorded in these variables
      private double distMean         = 0,
-                    distSigma        = 0,
+                    distVariance     = 0,
                     distAlpha        = 0,
                     distBeta         = 0;
 
@@ -71,7 +71,7 @@ public class WheelGroup extends JComponent {
                circles[j].setSelection(false);
 		
           distMean         = 0;
-          distSigma        = 0;
+          distVariance     = 0;
           distAlpha        = 0;
           distBeta         = 0;
 		
@@ -191,7 +191,7 @@ public class WheelGroup extends JComponent {
 
 
      public double getDistMean(){ return distMean; }
-     public double getDistSigma(){ return distSigma; }
+     public double getDistVariance(){ return distVariance; }
      public double getDistAlpha(){ return distAlpha; }
      public double getDistBeta(){ return distBeta; }
 
@@ -213,7 +213,7 @@ public class WheelGroup extends JComponent {
                     }
                     else{
                          distMean         = 0;
-                         distSigma        = 0;
+                         distVariance     = 0;
                          distAlpha        = 0;
                          distBeta         = 0;					
                          circles[i].setSelection(false);
@@ -240,7 +240,7 @@ public class WheelGroup extends JComponent {
 
                     // The fitted parameters are copied back only when the chart window is closing.
                     distMean         = chart.getDistMean();
-                    distSigma        = chart.getDistSigma();
+                    distVariance     = chart.getDistVariance();
                     distAlpha        = chart.getDistAlpha();
                     distBeta         = chart.getDistBeta();
 

@@ -70,7 +70,7 @@ public class WheelPanel extends JPanel {
                for(int i=0;i<g.circles.length;i++)
                     if(g.circles[i].isSelected())
                          System.out.println(g.getEmotionID()+"\t"+g.getName()+"\t"+(i+1)+"\t"+g.getDistMean()+"\t"
-                                            +g.getDistSigma()+"\t"+g.getDistAlpha()+"\t"+g.getDistBeta());
+                                            +g.getDistVariance()+"\t"+g.getDistAlpha()+"\t"+g.getDistBeta());
                g.resetGroup();
           }
      }

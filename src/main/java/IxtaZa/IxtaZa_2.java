@@ -41,7 +41,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
     boolean mousePressed = false;
 
     private double distMean    = 0.5;
-	private double distSigma   = 0.01;
+	private double distVariance = 0.01;
     private double distAlpha   = 12;
 	private double distBeta    = 12;
     private int num_samples    = 100;
@@ -152,7 +152,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
     }
 
     public double getDistMean(){ return distMean; }
-    public double getDistSigma(){ return distSigma; }
+    public double getDistVariance(){ return distVariance; }
     public double getDistAlpha(){ return distAlpha; }
     public double getDistBeta(){ return distBeta; }
 
@@ -164,7 +164,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         distAlpha = alpha;
         distBeta  = beta;
         distMean  = alpha/(alpha+beta);
-        distSigma = alpha*beta/((alpha+beta)*(alpha+beta)*(alpha+beta+1));
+        distVariance = alpha*beta/((alpha+beta)*(alpha+beta)*(alpha+beta+1));
         chartUpdate();
     }
 
@@ -182,13 +182,13 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         if(chartX <= 0 || chartX >= 1) return;
         distMean  = chartX;
 
-        // The mean comes from the x value under the cursor. Method-of-moments fit with distSigma
-        // as the variance: alpha = m*(m(1-m)/v - 1). With m=0.5, v=0.01 that gives 0.5*(25-1) =
+        // The mean comes from the x value under the cursor. Method-of-moments fit with the variance
+        // v: alpha = m*(m(1-m)/v - 1). With m=0.5, v=0.01 that gives 0.5*(25-1) =
         // 12. Alpha is only replaced when the result is positive, so too large a variance keeps
         // the previous value.
-        if(distMean * (distMean*(1 - distMean)/distSigma - 1) > 0) distAlpha = distMean * (distMean*(1 - distMean)/distSigma -1);
+        if(distMean * (distMean*(1 - distMean)/distVariance - 1) > 0) distAlpha = distMean * (distMean*(1 - distMean)/distVariance -1);
         // Same fit for beta, (1-m)*(m(1-m)/v - 1), under the same positivity guard.
-        if((1-distMean) * (distMean*(1 - distMean)/distSigma - 1) > 0) distBeta = (1-distMean) * (distMean*(1 - distMean)/distSigma - 1);
+        if((1-distMean) * (distMean*(1 - distMean)/distVariance - 1) > 0) distBeta = (1-distMean) * (distMean*(1 - distMean)/distVariance - 1);
         chartUpdate();
 
     }
@@ -268,12 +268,12 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         // The variance moves by 0.001 per wheel notch and only while it stays strictly between
         // 0.004 and 0.083. A notch that would cross either bound is ignored. A variance of at
         // least 0.25 would make both fits non-positive for every mean.
-        if((distSigma + e.getWheelRotation()*0.001f > 0.004)&&(distSigma + e.getWheelRotation()*0.001f < 0.083)){distSigma += e.getWheelRotation()*0.001f;}
+        if((distVariance + e.getWheelRotation()*0.001f > 0.004)&&(distVariance + e.getWheelRotation()*0.001f < 0.083)){distVariance += e.getWheelRotation()*0.001f;}
         
         // Recompute alpha and beta from the new variance and the current mean, using the same
         // guarded fit as for dragging.
-        if(distMean * (distMean*(1 - distMean)/distSigma - 1) > 0) distAlpha = distMean* (distMean*(1 - distMean)/distSigma -1);
-        if((1-distMean) * (distMean*(1 - distMean)/distSigma - 1) > 0) distBeta = (1-distMean) * (distMean*(1 - distMean)/distSigma - 1);
+        if(distMean * (distMean*(1 - distMean)/distVariance - 1) > 0) distAlpha = distMean* (distMean*(1 - distMean)/distVariance -1);
+        if((1-distMean) * (distMean*(1 - distMean)/distVariance - 1) > 0) distBeta = (1-distMean) * (distMean*(1 - distMean)/distVariance - 1);
         chartUpdate();
     }
 	

@@ -148,7 +148,7 @@ public class WheelTest {
           assertTrue(frame.isEnabled());
           assertFalse(chart.isVisible());
           assertEquals(m, g.getDistMean(), 0);
-          assertEquals(0.01, g.getDistSigma(), 0);
+          assertEquals(0.01, g.getDistVariance(), 0);
           assertEquals(chart.getDistAlpha(), g.getDistAlpha(), 0);
           assertEquals(chart.getDistBeta(), g.getDistBeta(), 0);
      }
@@ -164,7 +164,7 @@ public class WheelTest {
           press(g, 1);
           click(button(openChart(), "Done"));
           assertEquals(mean, g.getDistMean(), 1e-9);
-          assertEquals(0.01, g.getDistSigma(), 1e-9);
+          assertEquals(0.01, g.getDistVariance(), 1e-9);
      }
 
      @Test
@@ -183,7 +183,7 @@ public class WheelTest {
           try { click(save); } finally { System.setOut(stdout); }
 
           String n = System.lineSeparator();
-          assertEquals("4\tAmusement\t5\t"+chart.getDistMean()+"\t"+chart.getDistSigma()+"\t"+chart.getDistAlpha()+"\t"+chart.getDistBeta()+n
+          assertEquals("4\tAmusement\t5\t"+chart.getDistMean()+"\t"+chart.getDistVariance()+"\t"+chart.getDistAlpha()+"\t"+chart.getDistBeta()+n
                        +"0\tNo emotion felt\t1\t0.0\t0.0\t0.0\t0.0"+n, out.toString());
           for(Component c : panel.getComponents())
                for(Oval o : ((WheelGroup)c).circles)
