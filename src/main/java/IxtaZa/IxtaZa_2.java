@@ -52,7 +52,6 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
 	private Color color = Color.black;
 	private String chartTitle;
 
-    private IxtaZa_2 bc;
     private JButton play;
     private int mediaLength;
 
@@ -66,7 +65,6 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         this.mediaLength = mediaLength;
         bar = new JProgressBar(0, mediaLength);
 
-        bc         = this;
         this.chartTitle = chartTitle;
 
         dataset  = generateDataset(distAlpha, distBeta);
@@ -109,8 +107,8 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
             public void actionPerformed(ActionEvent e){
 				// Posts a WINDOW_CLOSING event instead of disposing the frame, so that
 				// windowClosing listeners run and can read the final parameters.
-				WindowEvent closing = new WindowEvent(bc, WindowEvent.WINDOW_CLOSING);
-				bc.getToolkit().getSystemEventQueue().postEvent(closing);
+				WindowEvent closing = new WindowEvent(IxtaZa_2.this, WindowEvent.WINDOW_CLOSING);
+				getToolkit().getSystemEventQueue().postEvent(closing);
 			}
         });
 
@@ -169,10 +167,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
     }
 
     private void testMouse(int x, int y){
-        int mouseX = x;
-        int mouseY = y;
-        Point2D p = chartPanel.translateScreenToJava2D(new Point(mouseX, mouseY));
-        XYPlot plot = (XYPlot) chart.getPlot();
+        Point2D p = chartPanel.translateScreenToJava2D(new Point(x, y));
         ChartRenderingInfo info = chartPanel.getChartRenderingInfo();
         Rectangle2D dataArea = info.getPlotInfo().getDataArea();
         ValueAxis domainAxis = plot.getDomainAxis();
@@ -238,7 +233,6 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         chart.getXYPlot().getRangeAxis().setAutoRange(false);            
         chart.getXYPlot().getRangeAxis().setRange(0, 6);
                 
-        chart.getXYPlot().getRendererForDataset(dataset);
 		chart.setBackgroundPaint(Color.white);
 		
         plot = (XYPlot) chart.getPlot();
