@@ -151,12 +151,10 @@ public class WheelGroup extends JComponent {
      }
 
      public void setColor(Color col){
-          Color mid = col;
           for(int i=0;i<ovalCount;i++){
                // Each circle gets col.darker() of the original col. The darker shade is not
                // cumulative across circles.
-               mid = col.darker();
-               circles[i].setColor(mid);
+               circles[i].setColor(col.darker());
           }
 
           repaint();
@@ -262,8 +260,8 @@ public class WheelGroup extends JComponent {
 
           g2D.setColor(fc);
 		
-          int newx = (int)(x-dia/2);
-          int newy = (int)(y-dia/2);
+          int newx = x-dia/2;
+          int newy = y-dia/2;
 		
           g2D.fillOval(newx,newy,dia,dia);
      }
