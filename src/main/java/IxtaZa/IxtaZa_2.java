@@ -156,7 +156,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
 
     /**
      * Called before showing the chart to restore an earlier fit. The mean and variance follow
-     * from alpha and beta, the inverse of testMouse's fit.
+     * from alpha and beta, the inverse of moveMeanTo's fit.
      */
     public void setDistAlphaBeta(double alpha, double beta){ 
         distAlpha = alpha;
@@ -166,7 +166,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
         chartUpdate();
     }
 
-    private void testMouse(int x, int y){
+    private void moveMeanTo(int x, int y){
         Point2D p = chartPanel.translateScreenToJava2D(new Point(x, y));
         ChartRenderingInfo info = chartPanel.getChartRenderingInfo();
         Rectangle2D dataArea = info.getPlotInfo().getDataArea();
@@ -253,7 +253,7 @@ public class IxtaZa_2 extends JFrame implements MouseWheelListener, MouseMotionL
 	}
 	
     public void mouseDragged(MouseEvent e){
-		testMouse(e.getX(), e.getY());
+		moveMeanTo(e.getX(), e.getY());
     }
 
     public void mouseMoved(MouseEvent e){}
