@@ -10,8 +10,8 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 
 /**
- * Its empty drag and wheel handlers are public overrides of ChartPanel's own, so dragging and
- * wheeling reach IxtaZa_2's listeners.
+ * A ChartPanel that does not zoom: its empty drag and wheel handlers override ChartPanel's own,
+ * so dragging and wheeling reach only IxtaZa_2's listeners.
  */
 public class NoZoomChart extends ChartPanel implements MouseListener, MouseMotionListener, MouseWheelListener{
 
